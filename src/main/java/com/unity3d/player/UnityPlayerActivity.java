@@ -1171,7 +1171,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT);
                 frameLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                addContentView(view, frameLayoutParams);
+                addContentView(UnityPlayerActivity.this.view, frameLayoutParams);
                 mRlBannerBottom.addView(view);
             }
 

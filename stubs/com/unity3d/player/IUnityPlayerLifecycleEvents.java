@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Unity engine's lifecycle callback interface (the engine is not to be had here).
+ */
+package com.unity3d.player;
+
+public interface IUnityPlayerLifecycleEvents {
+    void onUnityPlayerUnloaded();
+
+    void onUnityPlayerQuitted();
+}
