@@ -189,6 +189,8 @@ public class UnityPlayerActivityTest {
         List<FrameLayout> containers = nativeContainers();
         assertEquals(1, containers.size());
         VivoNativeExpressView ad = (VivoNativeExpressView) containers.get(0).getChildAt(0);
+        View layout = (View) containers.get(0).getParent();
+        assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) layout.getLayoutParams()).gravity);
         assertFalse(UnityPlayerActivity.YuanshengShow);
 
         Button close = (Button) ad.getChildAt(0);
