@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -205,8 +204,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             });
             // Each ready ad inflates a new layout and adds it over the Unity view. container then
             // points at the newest one.
-            vive1 = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.activity_native_express, null);
-            container = vive1.findViewById(R.id.fl_container);
+            nativeLayout = LayoutInflater.from(mActivity).inflate(R.layout.activity_native_express, null);
+            container = nativeLayout.findViewById(R.id.fl_container);
 
             FrameLayout.LayoutParams frameLayoutParams =
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -214,7 +213,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             frameLayoutParams.gravity = Gravity.CENTER;
 
             container.addView(adView);
-            mActivity.addContentView(vive1, frameLayoutParams);
+            mActivity.addContentView(nativeLayout, frameLayoutParams);
         }
 
         @Override
@@ -246,7 +245,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             // 广告已展示
         }
     };
-    private View vive1;
+    private View nativeLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
