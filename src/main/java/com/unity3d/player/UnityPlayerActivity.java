@@ -69,11 +69,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public static String CallBackValue = null;
     public static String GameObjectName = null;
 
-    private RelativeLayout mRlBannerBottom;
+    private RelativeLayout mRlBannerContainer;
     private FrameLayout container;
     private UnifiedVivoRewardVideoAd vivoRewardVideoAd;
     private UnifiedVivoBannerAd vivoBannerAd;
-    private RelativeLayout view;
+    private RelativeLayout bannerLayout;
     private UnifiedVivoNativeExpressAd nativeExpressAd;
     private VivoNativeExpressView nativeExpressView;
     // 广告参数
@@ -1148,8 +1148,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return;
         }
         Log.e(TAG, "ShowBanner: ");
-        view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_banner, null);
-        mRlBannerBottom = view.findViewById(R.id.fl_container);
+        bannerLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_banner, null);
+        mRlBannerContainer = bannerLayout.findViewById(R.id.fl_container);
 
         AdParams.Builder builder = new AdParams.Builder(getString(R.string.Banner_ID));
 //微信开放平台注册的应用ID
@@ -1170,8 +1170,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT);
                 frameLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-                addContentView(UnityPlayerActivity.this.view, frameLayoutParams);
-                mRlBannerBottom.addView(view);
+                addContentView(bannerLayout, frameLayoutParams);
+                mRlBannerContainer.addView(view);
             }
 
             @Override
