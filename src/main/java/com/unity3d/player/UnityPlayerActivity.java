@@ -471,9 +471,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String GameObjectName = "AdManager";
-                String Method = "AdSuccessCallBack";
-                ShowRewaed(GameObjectName, Method, value);
+                ShowRewaed("AdManager", "AdSuccessCallBack", value);
 
             }
         });
@@ -771,9 +769,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String GameObjectName = "Game Framework";
-                String Method = "OnRewardedVideoAdSuccess";
-                ShowRewaed(GameObjectName, Method, value);
+                ShowRewaed("Game Framework", "OnRewardedVideoAdSuccess", value);
 
             }
         });
@@ -882,10 +878,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      */
     public void ShowVideo() {
         Log.e("xxx", "展示激励广告");
-        String GameObjectName = "ShowADManager";
-        String Method = "RewardCallBack";
-        String Value = "";
-        ShowRewaed(GameObjectName, Method, Value);
+        ShowRewaed("ShowADManager", "RewardCallBack", "");
     }
 
     /**
@@ -894,26 +887,17 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      */
     public void GainShopAwardVideo() {
         Log.e("xxx", "展示激励广告");
-        String GameObjectName = "ADManager";
-        String Method = "Video_CallBack";
-        String Value = "";
-        ShowRewaed(GameObjectName, Method, Value);
+        ShowRewaed("ADManager", "Video_CallBack", "");
     }
 
     public void FreeModeVideo() {
         Log.e("xxx", "展示激励广告");
-        String GameObjectName = "ADManager";
-        String Method = "Video_CallBack";
-        String Value = "";
-        ShowRewaed(GameObjectName, Method, Value);
+        ShowRewaed("ADManager", "Video_CallBack", "");
     }
 
     public void BuyFuelVideo(){
         Log.e("xxx", "展示激励广告");
-        String GameObjectName = "ADManager";
-        String Method = "Video_CallBack";
-        String Value = "";
-        ShowRewaed(GameObjectName, Method, Value);
+        ShowRewaed("ADManager", "Video_CallBack", "");
     }
     public void LevelSelectAD() {
         if (DontShowAD()) {
@@ -1084,8 +1068,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             return true;
 //根据时间判断是否屏蔽广告
 
-        boolean result = isNeedBlockAdByTime();
-        return result;
+        return isNeedBlockAdByTime();
     }
 
 
